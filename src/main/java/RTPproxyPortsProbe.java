@@ -43,9 +43,8 @@ public class RTPproxyPortsProbe extends Probe{
         
         HashMap<Integer, Object> values= new HashMap<Integer, Object>();
         
-        try {
-            // open the ports metric file for reading
-            BufferedReader br = new BufferedReader(new FileReader(new File(PATH)));
+        // open the ports metric file for reading
+        try (BufferedReader br = new BufferedReader(new FileReader(new File(PATH)))) {
             
             String line;
             
@@ -65,11 +64,10 @@ public class RTPproxyPortsProbe extends Probe{
                 }
 
             }
-            br.close();
         } 
         catch (FileNotFoundException ex) {
             writeToProbeLog(Level.SEVERE, ex);
-        } catch (IOException ex) {
+        } catch (IOException | NumberFormatException | ArrayIndexOutOfBoundsException ex) {
             writeToProbeLog(Level.SEVERE, ex);
         }
         

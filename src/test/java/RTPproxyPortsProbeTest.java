@@ -35,6 +35,8 @@ public class RTPproxyPortsProbeTest {
     public void collectReadsTheCountsUpToTotalPorts() throws IOException {
         write("Active_Ports: 12\nFree_Ports: 88\nTotal_Ports: 100\nActive_Ports: 7\n");
         assertEquals(Map.of(0, 12, 1, 88, 2, 100), new RTPproxyPortsProbe().collect().getValues());
+        write("Active_Ports: 12\nFree_Ports:");
+        assertEquals(Map.of(0, 12, 1, -1, 2, -1), new RTPproxyPortsProbe().collect().getValues());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the JCatascopia probe library (the agent side that runs probes).
+// Stand-in for the JCatascopia probe library.
 package eu.celarcloud.jcatascopia.probepack;
 
 import java.util.Map;
