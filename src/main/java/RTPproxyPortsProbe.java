@@ -76,8 +76,7 @@ public class RTPproxyPortsProbe extends Probe{
         values.put(1, freePorts);
         values.put(2, totalPorts);
         
-        ProbeMetric metric= new ProbeMetric(values);
-        return metric;
+        return new ProbeMetric(values);
     }
     
     public static void main(String[] args) {
